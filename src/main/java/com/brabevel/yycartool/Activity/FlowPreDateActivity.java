@@ -214,7 +214,7 @@ public class FlowPreDateActivity extends BaseActivity implements View.OnClickLis
             case R.id.bt_save:
                 // The success toast is shown whatever happens to the path, including a null one
                 // before the snapshot exists.
-                ImgUtil.noticSystem(mImgPath);
+                ImgPreActivity.noticSystem(mImgPath);
                 ToastUtil.success("已保存到系统相册!");
                 break;
         }

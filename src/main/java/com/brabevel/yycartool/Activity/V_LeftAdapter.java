@@ -166,7 +166,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                 // The year is zero-padded to four digits and the month and day to
                                 // two.
                                 String date = String.format("%04d年%02d月%02d日", year, month, day);
-                                imgBean.setImgDate(date);
+                                imgBean.setTime(date);
                                 time.setText(imgBean.getTime());
                                 mOnImgBeanListener.reuslt(mList);
                             }

@@ -227,8 +227,10 @@ public class FragmentCar extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onResult(ArrayList<Photo> photos, boolean original) {
                                     if (photos != null) {
-                                        int def = photos.size();
-
+                                        mIntent = new Intent(mContext, CarInActivity.class);
+                                        mIntent.putExtra("isInt", true);
+                                        mIntent.putExtra("path", photos.get(0).path);
+                                        startActivity(mIntent);
                                     }
                                 }
 

@@ -261,7 +261,7 @@ public class FragmentFlow extends Fragment implements View.OnClickListener {
 
             final DateBean dateBean = mList.get(position);
             List getImgList = dateBean.getImgList();
-            String dateName = dateBean.getTime();
+            String dateName = dateBean.getDateName();
 
             if (TextUtils.isEmpty(mKeyWord)) {
                 name.setText(dateName);

@@ -1,0 +1,25 @@
+package com.brabevel.yycartool.Bean.SQL;
+
+import java.util.List;
+
+/**
+ * The stored flows, by dateID.
+ */
+public class DateBeanSqlUtil extends BeanSqlUtil<DateBean> {
+    private static final DateBeanSqlUtil sInstance = new DateBeanSqlUtil();
+
+    private DateBeanSqlUtil() {
+        super("DateBean", DateBean.class);
+    }
+
+    public static DateBeanSqlUtil getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * All flows, oldest first.
+     */
+    public List<DateBean> searchAll() {
+        return search(null, null, "id");
+    }
+}
