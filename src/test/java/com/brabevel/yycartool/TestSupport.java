@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,7 +45,10 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** Robolectric gives each test a new app; the database helper, EventBus and Glide outlive it. */
+    /**
+     * Robolectric gives each test a new app; the database helper, EventBus, Glide and FileProvider's
+     * folders outlive it.
+     */
     static void reset() throws Exception {
         Field db = Class.forName("com.brabevel.yycartool.Bean.SQL.DBHelper").getDeclaredField("sInstance");
         db.setAccessible(true);
@@ -55,6 +60,9 @@ final class TestSupport {
         bus.setAccessible(true);
         bus.set(null, null);
         Glide.tearDown();
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     static Application app() {
