@@ -1,7 +1,7 @@
 package com.brabevel.yycartool.Bean;
 
 /**
- * EventBus event: posted when the data behind a list changed.
+ * EventBus event: the stored plates changed (FragmentCar reloads its list).
  */
 public class FreshData {
 }
