@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brabevel.yycartool.Activity.FlowAddActivity;
@@ -65,10 +66,12 @@ public class FlowTest {
     }
 
     @Test
-    public void rowsShowNameAndCountAndSearchMarksTheMatch() throws Exception {
+    public void rowsShowNameCoverAndCountAndSearchMarksTheMatch() throws Exception {
         store("d1", "汽车保养", 2);
         store("d2", "更换轮胎", 1);
         MainActivity main = flowTab();
+        ImageView cover = ((ListView) main.findViewById(R.id.id_listview)).getChildAt(0).findViewById(R.id.img);
+        waitFor(() -> cover.getDrawable() != null);
         View row = row(main.findViewById(R.id.id_listview), 0);
         assertEquals("汽车保养", text(row, R.id.id_name));
         assertEquals("该流程包含：2张图片", text(row, R.id.id_detail));
