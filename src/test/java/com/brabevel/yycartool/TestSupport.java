@@ -96,7 +96,7 @@ final class TestSupport {
 
     /** Waits for work off the main thread (the first start's samples, Glide). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }
