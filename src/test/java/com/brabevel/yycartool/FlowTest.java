@@ -14,7 +14,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -59,6 +62,21 @@ public class FlowTest {
         MainActivity main = startMain(false).get();
         click(main, R.id.id_menu_flow);
         return main;
+    }
+
+    /** Taps "+ 添加图片" as a finger does: a down and an up at its centre on screen. */
+    private static void tapAddRow(FlowAddActivity add, ListView list) {
+        idle();
+        ViewGroup addRow = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.id_add);
+        View label = addRow.getChildAt(0);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static FlowAddActivity editor(String dateID) {
@@ -131,17 +149,14 @@ public class FlowTest {
         picture("b.png", Color.BLUE);
         FlowAddActivity add = start(FlowAddActivity.class, new Intent(app(), FlowAddActivity.class));
         ListView list = add.findViewById(R.id.id_listview);
-        row(list, 0).performClick();
-        idle();
+        tapAddRow(add, list);
         pick(0);
         sure();
-        row(list, 1).performClick();
-        idle();
+        tapAddRow(add, list);
         pick(1);
         pick(0);
         sure();
-        row(list, 2).performClick();
-        idle();
+        tapAddRow(add, list);
         pick(1);
         pick(0);
         pick(1);
