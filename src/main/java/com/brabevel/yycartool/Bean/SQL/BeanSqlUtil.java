@@ -48,6 +48,13 @@ class BeanSqlUtil<T extends SqlBean> {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /**
+     * All beans of this kind, oldest first.
+     */
+    public List<T> searchAll() {
+        return search(null, null, "id");
+    }
+
     public void delByID(String key) {
         DBHelper.getDb().delete(mTable, "key = ?", new String[]{key});
     }

@@ -1,7 +1,5 @@
 package com.brabevel.yycartool.Bean.SQL;
 
-import java.util.List;
-
 /**
  * The stored plates, by plate number.
  */
@@ -14,12 +12,5 @@ public class CarNumBeanSqlUtil extends BeanSqlUtil<CarNumBean> {
 
     public static CarNumBeanSqlUtil getInstance() {
         return sInstance;
-    }
-
-    /**
-     * All plates, oldest first.
-     */
-    public List<CarNumBean> searchAll() {
-        return search(null, null, "id");
     }
 }

@@ -1,7 +1,5 @@
 package com.brabevel.yycartool.Bean.SQL;
 
-import java.util.List;
-
 /**
  * The stored flows, by dateID.
  */
@@ -14,12 +12,5 @@ public class DateBeanSqlUtil extends BeanSqlUtil<DateBean> {
 
     public static DateBeanSqlUtil getInstance() {
         return sInstance;
-    }
-
-    /**
-     * All flows, oldest first.
-     */
-    public List<DateBean> searchAll() {
-        return search(null, null, "id");
     }
 }

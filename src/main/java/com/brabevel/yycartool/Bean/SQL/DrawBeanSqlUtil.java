@@ -20,7 +20,7 @@ public class DrawBeanSqlUtil extends BeanSqlUtil<DrawBean> {
      * All images, oldest first.
      */
     public List<DrawBean> searchAllRange() {
-        return search(null, null, "id");
+        return searchAll();
     }
 
     /**
