@@ -2,6 +2,7 @@ package com.brabevel.yycartool;
 
 import static com.brabevel.yycartool.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.brabevel.yycartool.Activity.ImgPreActivity;
 import com.brabevel.yycartool.Activity.MainActivity;
@@ -22,6 +24,7 @@ import com.brabevel.yycartool.WaterCamera.CameraActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,7 @@ public class ImageTest {
         sure();
         assertTrue(mImages.searchAllRange().isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_empty_layout).getVisibility());
+        assertEquals(0, count(main, R.id.id_gridview));
     }
 
     @Test
@@ -136,6 +140,11 @@ public class ImageTest {
         assertEquals(64, rotated.getHeight());
         click(viewer, R.id.id_save);
         assertEquals("已保存到系统相册", toast());
+
+        ImgPreActivity recreated = Robolectric.buildActivity(ImgPreActivity.class,
+                new Intent(app(), ImgPreActivity.class)).setup().recreate().get();
+        idle();
+        assertNotNull(((ImageView) recreated.findViewById(R.id.id_yy_photoview)).getDrawable());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brabevel.yycartool;
 
 import static com.brabevel.yycartool.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -17,11 +18,13 @@ import com.brabevel.yycartool.Fragment.FragmentCar;
 import com.brabevel.yycartool.Fragment.FragmentFlow;
 import com.brabevel.yycartool.Fragment.FragmentImg;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.HashSet;
@@ -38,16 +41,23 @@ public class MainActivityTest {
 
     @Test
     public void startsOnTheCarTabAndEachBottomItemShowsItsOwnFragment() {
-        MainActivity activity = startMain(false).get();
+        ActivityController<MainActivity> controller = startMain(false);
+        MainActivity activity = controller.get();
         assertTrue(shown(activity) instanceof FragmentCar);
         click(activity, R.id.id_menu_flow);
         assertTrue(shown(activity) instanceof FragmentFlow);
         click(activity, R.id.id_menu_img);
-        assertTrue(shown(activity) instanceof FragmentImg);
+        Fragment images = shown(activity);
+        assertTrue(images instanceof FragmentImg);
         click(activity, R.id.id_menu_user);
         assertTrue(shown(activity) instanceof AboutFragment);
+        assertFalse(EventBus.getDefault().isRegistered(images));
         click(activity, R.id.id_menu_car);
         assertTrue(shown(activity) instanceof FragmentCar);
+        click(activity, R.id.id_menu_user);
+        controller.recreate();
+        idle();
+        assertTrue(shown(controller.get()) instanceof FragmentCar);
     }
 
     @Test

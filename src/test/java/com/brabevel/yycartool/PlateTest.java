@@ -179,6 +179,13 @@ public class PlateTest {
         assertEquals("粤A000000", text(screen, R.id.id_carnum));
         assertNull(mPlates.searchByID("粤A123456"));
         assertEquals("李总", mPlates.searchByID("粤A000000").getUser_name());
+
+        CarNumResultActivity unsaved = start(CarNumResultActivity.class,
+                new Intent(app(), CarNumResultActivity.class).putExtra("carnum", "粤B1"));
+        click(unsaved, R.id.bt_car_type_edit);
+        popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        assertEquals("普通会员", mPlates.searchByID("粤B1").getCar_type());
     }
 
     @Test

@@ -87,7 +87,8 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
 
         mCarNum =getIntent().getStringExtra("carnum");
         // Records are looked up by the plate string passed in the "carnum" extra. With no match,
-        // mCarNumBean stays null and the placeholder defaults below are kept.
+        // a new record for the plate is stored at the first edit, and the placeholder defaults
+        // below are kept.
         mCarNumBean=CarNumBeanSqlUtil.getInstance().searchByID(mCarNum);
 
         if(!TextUtils.isEmpty(mCarNum)){
@@ -99,6 +100,8 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
             mUserPhone=mCarNumBean.getUser_phone();
             mImgPath00=mCarNumBean.getImgPath();
             mCarType=mCarNumBean.getCar_type();
+        }else{
+            mCarNumBean=new CarNumBean(null, mCarNum, "", "", "", "", "", "", "", "", "", "", "", "");
         }
 
         // A saved record with an empty type shows the first option's label. With no record,

@@ -45,6 +45,7 @@ public class FlowPreDateActivity extends BaseActivity implements View.OnClickLis
     private TextView mBtSave;
     private TextView mBtShare;
     private String mImgPath;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +73,8 @@ public class FlowPreDateActivity extends BaseActivity implements View.OnClickLis
 
 
         // The snapshot waits one second so the ScrollView can lay out. Bitmap.createBitmap throws
-        // on a zero width or height.
-        new Handler().postDelayed(new Runnable() {
+        // on a zero width or height. onPause drops a snapshot still waiting.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Bitmap bmp = getBitmapByView(mIdScrollView);
@@ -88,6 +89,12 @@ public class FlowPreDateActivity extends BaseActivity implements View.OnClickLis
         }, 1000);
 
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -212,10 +219,13 @@ public class FlowPreDateActivity extends BaseActivity implements View.OnClickLis
                 share(mImgPath);
                 break;
             case R.id.bt_save:
-                // The success toast is shown whatever happens to the path, including a null one
-                // before the snapshot exists.
-                ImgPreActivity.noticSystem(mImgPath);
-                ToastUtil.success("已保存到系统相册!");
+                // Before the snapshot exists there is nothing to save, as with share.
+                if (TextUtils.isEmpty(mImgPath)) {
+                    ToastUtil.err("保存失败！");
+                } else {
+                    ImgPreActivity.noticSystem(mImgPath);
+                    ToastUtil.success("已保存到系统相册!");
+                }
                 break;
         }
     }

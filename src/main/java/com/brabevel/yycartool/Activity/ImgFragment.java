@@ -20,8 +20,8 @@ import com.brabevel.yyviewsdklibrary.Dialog.photoview.PhotoView;
 import java.io.File;
 
 /**
- * This fragment shows one DrawBean's image full-size. onCreateView reads mDrawBean, so only the
- * constructor taking a DrawBean gives a usable page.
+ * This fragment shows one DrawBean's image full-size. onCreateView reads the image path from the
+ * arguments, so only the constructor taking a DrawBean gives a usable page.
  */
 public class ImgFragment extends Fragment {
     private static final String TAG = "ImgFragment";
@@ -43,6 +43,10 @@ public class ImgFragment extends Fragment {
     public ImgFragment(Context context, DrawBean drawBean) {
         this.mContext = context;
         this.mDrawBean = drawBean;
+        // Kept in the arguments, which a fragment the system recreates gets back.
+        Bundle bundle = new Bundle();
+        bundle.putString("path", drawBean.getImgPath());
+        setArguments(bundle);
     }
 
     @Override
@@ -60,7 +64,7 @@ public class ImgFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_pre_img, null);
         mIdYyPhotoview = (PhotoView) view.findViewById(R.id.id_yy_photoview);
 
-        String path = mDrawBean.getImgPath();
+        String path = getArguments().getString("path");
         Uri uri = Uri.fromFile(new File(path));  // 文件路径
         // From Android N on, the image is loaded through the app's FileProvider. The authority
         // must match the provider declared for the package.

@@ -51,8 +51,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * mContext is set only here. The no-argument constructor leaves it null, and every dialog,
-     * intent and package lookup in this class uses it.
+     * Every dialog, intent and package lookup in this class uses mContext. onCreateView sets it to
+     * the host activity too, as a fragment the system recreates comes from the no-argument
+     * constructor.
      */
     public AboutFragment(Context context) {
         mContext = context;
@@ -60,6 +61,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_user, null);
         mImgUserLogo = view.findViewById(R.id.img_user_logo);
 
@@ -81,8 +83,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         mBtShareSdk = view.findViewById(R.id.bt_share_sdk);
         mBtShareList.setOnClickListener(this);
         mBtShareSdk.setOnClickListener(this);
-        // mContext is cast to Activity here, so the fragment must be built with the one-argument
-        // constructor and given an Activity. Otherwise this call fails.
+        // mContext is the host activity here, so the cast holds.
         StateBarUtil.setPadding((Activity) mContext, mIdRemain);
         return view;
     }

@@ -55,8 +55,9 @@ public class FragmentCar extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * mContext is set only by this constructor. Dialogs, Glide loads and intents below all depend
-     * on it being non-null.
+     * Dialogs, Glide loads and intents below all depend on mContext being non-null. onCreateView
+     * sets it to the host activity too, for a fragment recreated through the no-argument
+     * constructor.
      */
     public FragmentCar(Context context) {
         mContext = context;
@@ -66,6 +67,7 @@ public class FragmentCar extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_car, null);
         mIdTitleBar = view.findViewById(R.id.id_title_bar);
         mBtScan = view.findViewById(R.id.bt_scan);

@@ -69,8 +69,8 @@ public class FragmentFlow extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Dialogs, row inflation and intents in this class all use mContext, which only this
-     * constructor sets; the no-argument constructor leaves it null.
+     * Dialogs, row inflation and intents in this class all use mContext; onCreateView sets it to
+     * the host activity too, for a fragment recreated through the no-argument constructor.
      */
     public FragmentFlow(Context context) {
         mContext = context;
@@ -86,6 +86,7 @@ public class FragmentFlow extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        mContext = getActivity();
         /**设置视图*/
         View view = inflater.inflate(R.layout.fragment_flow, null);
         // EventBus throws if the same object registers twice, and onCreateView can run again for
@@ -301,8 +302,11 @@ public class FragmentFlow extends Fragment implements View.OnClickListener {
                     DateBeanSqlUtil.getInstance().add(dateBeanC);
 
                     // Appended to whichever list is on screen, full or filtered, instead of
-                    // reloading from the database.
+                    // reloading from the database; a filtered list's copy joins the full list too.
                     mList.add(dateBeanC);
+                    if (mList != mDateBeanList) {
+                        mDateBeanList.add(dateBeanC);
+                    }
                     MyAdapter.this.notifyDataSetChanged();
                     ToastUtil.success("复制成功");
                 }

@@ -66,8 +66,8 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * As in FragmentFlow, mContext is set only here and is used by dialogs, permission requests,
-     * inflation and intents.
+     * As in FragmentFlow, mContext is used by dialogs, permission requests, inflation and intents,
+     * and onCreateView sets it to the host activity too.
      */
     public FragmentImg(Context context) {
         mContext = context;
@@ -75,6 +75,7 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         /**设置视图*/
         View view = inflater.inflate(R.layout.fragment_img, null);
         /**实例化*/
@@ -269,6 +270,9 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)  // 在ui线程执行
@@ -284,11 +288,11 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
         if (drawBeans.size() > 0) {
             Collections.reverse(drawBeans);
             mIdEmptyLayout.setVisibility(View.GONE);//设置空隐藏
-            mIdGridview.setAdapter(new NoteAdapter(drawBeans));
         } else {
             //有空，有bar
             mIdEmptyLayout.setVisibility(View.VISIBLE);
         }
+        mIdGridview.setAdapter(new NoteAdapter(drawBeans));
 
 
     }
