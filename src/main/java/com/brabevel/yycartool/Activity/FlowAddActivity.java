@@ -123,7 +123,7 @@ public class FlowAddActivity extends BaseActivity {
         // mNowList. saveDate stores whatever list arrived last.
         mIdListview.setAdapter(new V_LeftAdapter(this, mNowList, false, new OnImgBeanListener() {
             @Override
-            public void reuslt(List<ImgBean> list) {
+            public void result(List<ImgBean> list) {
                 mNowList = list;
             }
         }));

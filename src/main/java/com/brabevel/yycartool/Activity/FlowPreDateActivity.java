@@ -65,7 +65,7 @@ public class FlowPreDateActivity extends BaseActivity implements View.OnClickLis
         mTvName.setText(mDateBean.getDateName());
         mIdListview.setAdapter(new V_LeftAdapter(this, mNowList, true, new OnImgBeanListener() {
             @Override
-            public void reuslt(List<ImgBean> list) {
+            public void result(List<ImgBean> list) {
                 mNowList = list;
             }
         }));

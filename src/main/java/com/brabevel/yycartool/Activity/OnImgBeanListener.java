@@ -8,5 +8,5 @@ import java.util.List;
  * Receives the adapter's whole live image list after every add, edit or delete.
  */
 public interface OnImgBeanListener {
-    public void reuslt(List<ImgBean> list);
+    public void result(List<ImgBean> list);
 }

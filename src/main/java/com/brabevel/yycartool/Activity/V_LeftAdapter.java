@@ -105,7 +105,7 @@ public class V_LeftAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         choseImg(null, new OnImgChoseListener() {
                             @Override
-                            public void reuslt(List<String> list) {
+                            public void result(List<String> list) {
                                 for (String imgOld : list) {
                                     // New images get a default description, and their order is the
                                     // list size at insertion; two picks appended to 3 images get 3
@@ -113,7 +113,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                     // gaps.
                                     mList.add(new ImgBean(imgOld, TimeUtils.createID(), "图片说明", mList.size(), TimeUtils.getCurrentTime()));
                                 }
-                                mOnImgBeanListener.reuslt(mList);
+                                mOnImgBeanListener.result(mList);
                                 notifyDataSetChanged();
                             }
                         });
@@ -140,7 +140,7 @@ public class V_LeftAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         choseImg(imgBean.getImgPath(), new OnImgChoseListener() {
                             @Override
-                            public void reuslt(List<String> list) {
+                            public void result(List<String> list) {
                                 // Only the first returned path replaces this image; any extra
                                 // album picks are ignored here.
                                 imgBean.setImgPath(list.get(0));
@@ -151,7 +151,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                                 .fitCenter())
                                         .into(img);
-                                mOnImgBeanListener.reuslt(mList);
+                                mOnImgBeanListener.result(mList);
                             }
                         });
                     }
@@ -168,7 +168,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                 String date = String.format("%04d年%02d月%02d日", year, month, day);
                                 imgBean.setTime(date);
                                 time.setText(imgBean.getTime());
-                                mOnImgBeanListener.reuslt(mList);
+                                mOnImgBeanListener.result(mList);
                             }
                         });
                     }
@@ -186,7 +186,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                     public void edit(String nowMsg) {
                                         imgBean.setImgDetail(nowMsg);
                                         detail.setText(imgBean.getImgDetail());
-                                        mOnImgBeanListener.reuslt(mList);
+                                        mOnImgBeanListener.result(mList);
                                     }
                                 });
                     }
@@ -197,7 +197,7 @@ public class V_LeftAdapter extends BaseAdapter {
                         // Removes by object rather than by position, so it takes out the bean
                         // bound to this row even if indexes have shifted since the row was built.
                         mList.remove(imgBean);
-                        mOnImgBeanListener.reuslt(mList);
+                        mOnImgBeanListener.result(mList);
                         notifyDataSetChanged();
                     }
                 });
@@ -253,7 +253,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                                         if (onImgChoseListener != null) {
                                                             List<String> list = new ArrayList<String>();
                                                             list.add(imgNewApp);
-                                                            onImgChoseListener.reuslt(list);
+                                                            onImgChoseListener.result(list);
                                                         }
                                                     }
                                                 }
@@ -288,7 +288,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                                             String imgNewApp = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
                                                             List<String> list = new ArrayList<String>();
                                                             list.add(imgNewApp);
-                                                            onImgChoseListener.reuslt(list);
+                                                            onImgChoseListener.result(list);
                                                         }
                                                     }
                                                 });
@@ -297,7 +297,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                                 for (Photo photo : list) {
                                                     listImg.add(photo.path);
                                                 }
-                                                onImgChoseListener.reuslt(listImg);
+                                                onImgChoseListener.result(listImg);
                                             }
                                         }
 
@@ -321,7 +321,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                     String srcImagePath = ImgUtil.saveBitmpToFile(bitmap, new File(imgOld));
                                     List<String> list = new ArrayList<String>();
                                     list.add(srcImagePath);
-                                    onImgChoseListener.reuslt(list);
+                                    onImgChoseListener.result(list);
                                 }
                             }
                         });
@@ -332,6 +332,6 @@ public class V_LeftAdapter extends BaseAdapter {
     }
 
     public interface OnImgChoseListener {
-        public void reuslt(List<String> list);
+        public void result(List<String> list);
     }
 }
