@@ -71,7 +71,7 @@ final class TestSupport {
 
     /** Starts the app; on a later start it stores no samples. */
     static ActivityController<MainActivity> startMain(boolean firstStart) {
-        DataUtil.setFisrtData(app(), firstStart);
+        DataUtil.setFirstData(app(), firstStart);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;

@@ -50,21 +50,21 @@ public class MainActivity extends BaseActivity {
         // null field.
         initView();
         setMenu();
-        initFirtData();
+        initFirstData();
     }
 
     /**
      * Runs only while DataUtil's first-run flag is true. Bitmap decoding, file saving and database
      * inserts happen on the background executor, off the main thread.
      */
-    private void initFirtData() {
-        if (DataUtil.getFisrtData(MyApp.getContext())) {
+    private void initFirstData() {
+        if (DataUtil.getFirstData(MyApp.getContext())) {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The flag is cleared before any insert. If a later insert throws, the seeding
                     // is not retried on the next launch.
-                    DataUtil.setFisrtData(MyApp.getContext(), false);
+                    DataUtil.setFirstData(MyApp.getContext(), false);
                     // Each sample image is decoded from a bundled drawable and written to app
                     // storage under a new TimeUtils ID. The record stores the returned path, not
                     // the drawable.

@@ -9,11 +9,11 @@ public class DataUtil {
     private static final String PREFS = "DataUtil";
     private static final String FIRST = "first";
 
-    public static boolean getFisrtData(Context context) {
+    public static boolean getFirstData(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(FIRST, true);
     }
 
-    public static void setFisrtData(Context context, boolean first) {
+    public static void setFirstData(Context context, boolean first) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(FIRST, first).apply();
     }
 }
