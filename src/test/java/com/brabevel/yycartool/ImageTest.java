@@ -41,7 +41,7 @@ public class ImageTest {
         for (int i = 0; i < count; i++) {
             Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             image.eraseColor(Color.rgb(40 * i, 80, 120));
-            paths[i] = ImgUtil.saveBitmpToAPPFile(image, "image" + i);
+            paths[i] = ImgUtil.saveBitmapToAppFile(image, "image" + i);
             mImages.add(new DrawBean(null, paths[i], paths[i], paths[i]));
         }
         return paths;

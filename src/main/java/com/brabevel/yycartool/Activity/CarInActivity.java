@@ -51,7 +51,7 @@ public class CarInActivity extends BaseActivity {
         EditDialogUtil.getInstance().edit(this, 1, "识别车牌", "", "请输入车牌号", "", new EditDialogUtil.EditMethod() {
             @Override
             public void edit(String carNum) {
-                String imgPath = ImgUtil.saveBitmpToAPPFile(BitmapFactory.decodeFile(path), TimeUtils.createID());
+                String imgPath = ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeFile(path), TimeUtils.createID());
                 CarNumBeanSqlUtil.getInstance().add(new CarNumBean(null, carNum, "", "", "", "", "", "", "", "", "", "", "", imgPath));
                 EventBus.getDefault().post(new FreshData());
                 if (getIntent().getBooleanExtra("isInt", false)) {

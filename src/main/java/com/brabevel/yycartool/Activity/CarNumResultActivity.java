@@ -333,7 +333,7 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
                             // Each crop is saved under a freshly generated ID as its file name,
                             // and the returned path becomes both the preview source and the stored
                             // image path.
-                            mImgPath00= ImgUtil.saveBitmpToAPPFile(bitmap,TimeUtils.createID());
+                            mImgPath00= ImgUtil.saveBitmapToAppFile(bitmap,TimeUtils.createID());
                             Glide.with(CarNumResultActivity.this).load(mImgPath00).into(mCarImg);
                             mCarNumBean.setImgPath(mImgPath00);
                             CarNumBeanSqlUtil.getInstance().add(mCarNumBean);

@@ -78,7 +78,7 @@ public class FlowPreDateActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 Bitmap bmp = getBitmapByView(mIdScrollView);
-                mImgPath = ImgUtil.saveBitmpToAPPFile(bmp, mDateID);
+                mImgPath = ImgUtil.saveBitmapToAppFile(bmp, mDateID);
 
                 //保存到图片
                 mDateBean.setImgPre(mImgPath);
@@ -223,7 +223,7 @@ public class FlowPreDateActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(mImgPath)) {
                     ToastUtil.err("保存失败！");
                 } else {
-                    ImgPreActivity.noticSystem(mImgPath);
+                    ImgPreActivity.notifySystem(mImgPath);
                     ToastUtil.success("已保存到系统相册!");
                 }
                 break;

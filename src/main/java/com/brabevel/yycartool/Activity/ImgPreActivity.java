@@ -175,7 +175,7 @@ public class ImgPreActivity extends BaseActivity implements View.OnClickListener
                 // The image is decoded, rotated 90 degrees and written over the same file. The
                 // pager is then rebuilt at the unchanged position.
                 Bitmap bitmap = ImgUtil.rotateBitMap(BitmapFactory.decodeFile(mDrawBean.getImgPath()), 90);
-                ImgUtil.saveBitmpToFile(bitmap, new File(mDrawBean.getImgPath()));
+                ImgUtil.saveBitmapToFile(bitmap, new File(mDrawBean.getImgPath()));
                 showViewPager();
                 break;
             case R.id.id_del:
@@ -207,7 +207,7 @@ public class ImgPreActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.id_save:
-                noticSystem(mDrawBeanList.get(mPosition).getImgPath());
+                notifySystem(mDrawBeanList.get(mPosition).getImgPath());
                 ToastUtil.success("已保存到系统相册");
                 break;
         }
@@ -218,7 +218,7 @@ public class ImgPreActivity extends BaseActivity implements View.OnClickListener
      * Each step has its own handling. A failed insertImage still lets the scan broadcast go out,
      * and nothing is thrown to callers.
      */
-    public static void noticSystem(String filePath) {
+    public static void notifySystem(String filePath) {
         try {
             File file = new File(filePath);
 

@@ -68,21 +68,21 @@ public class MainActivity extends BaseActivity {
                     // Each sample image is decoded from a bundled drawable and written to app
                     // storage under a new TimeUtils ID. The record stores the returned path, not
                     // the drawable.
-                    CarNumBeanSqlUtil.getInstance().add(new CarNumBean(null, "粤A123456", "", "", "", "", "", "", "", "", "10086", "刘总", "", ImgUtil.saveBitmpToAPPFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.ccc), TimeUtils.createID())));
-                    CarNumBeanSqlUtil.getInstance().add(new CarNumBean(null, "京A654321", "", "", "", "", "", "", "", "", "10086", "张总", "", ImgUtil.saveBitmpToAPPFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.bbb), TimeUtils.createID())));
+                    CarNumBeanSqlUtil.getInstance().add(new CarNumBean(null, "粤A123456", "", "", "", "", "", "", "", "", "10086", "刘总", "", ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.ccc), TimeUtils.createID())));
+                    CarNumBeanSqlUtil.getInstance().add(new CarNumBean(null, "京A654321", "", "", "", "", "", "", "", "", "10086", "张总", "", ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.bbb), TimeUtils.createID())));
 
                     // The five steps get order values 0 to 4, in the same sequence as they are
                     // added to the list.
                     List<ImgBean> list = new ArrayList<ImgBean>();
-                    list.add(new ImgBean(ImgUtil.saveBitmpToAPPFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w01), TimeUtils.createID()),
+                    list.add(new ImgBean(ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w01), TimeUtils.createID()),
                             TimeUtils.createID(), "上维修架", 0, TimeUtils.getCurrentTime()));
-                    list.add(new ImgBean(ImgUtil.saveBitmpToAPPFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w02), TimeUtils.createID()),
+                    list.add(new ImgBean(ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w02), TimeUtils.createID()),
                             TimeUtils.createID(), "放旧机油", 1, TimeUtils.getCurrentTime()));
-                    list.add(new ImgBean(ImgUtil.saveBitmpToAPPFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w03), TimeUtils.createID()),
+                    list.add(new ImgBean(ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w03), TimeUtils.createID()),
                             TimeUtils.createID(), "发动机检测", 2, TimeUtils.getCurrentTime()));
-                    list.add(new ImgBean(ImgUtil.saveBitmpToAPPFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w04), TimeUtils.createID()),
+                    list.add(new ImgBean(ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w04), TimeUtils.createID()),
                             TimeUtils.createID(), "加新机油", 3, TimeUtils.getCurrentTime()));
-                    list.add(new ImgBean(ImgUtil.saveBitmpToAPPFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w05), TimeUtils.createID()),
+                    list.add(new ImgBean(ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w05), TimeUtils.createID()),
                             TimeUtils.createID(), "保养完成", 4, TimeUtils.getCurrentTime()));
 
                     // The order value is the count of existing DateBean rows, so this entry goes
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
                             list,
                             DateBeanSqlUtil.getInstance().searchAll().size(),
                             TimeUtils.getCurrentTime(),
-                            ImgUtil.saveBitmpToAPPFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w05), TimeUtils.createID()))
+                            ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.w05), TimeUtils.createID()))
                     );
                 }
             });

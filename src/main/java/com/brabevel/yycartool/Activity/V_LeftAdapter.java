@@ -225,7 +225,7 @@ public class V_LeftAdapter extends BaseAdapter {
         }
 
 
-        EditDialogUtil.getInstance().buttomMenuDialog(mContext, menulist, new EditDialogUtil.OnMenuClickListener() {
+        EditDialogUtil.getInstance().bottomMenuDialog(mContext, menulist, new EditDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int index) {
                 switch (index) {
@@ -247,7 +247,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                                     // listener is never called.
                                                     if (isCHangImg) {
                                                         //保存图片到APP文件夹
-                                                        String imgNewApp = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
+                                                        String imgNewApp = ImgUtil.saveBitmapToAppFile(bitmap, TimeUtils.createID());
                                                         // Only this branch checks for a null listener; both
                                                         // callers in getView pass one.
                                                         if (onImgChoseListener != null) {
@@ -285,7 +285,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                                     public void result(boolean isCHangImg, String imgNew, Bitmap bitmap) {
                                                         if (isCHangImg) {
                                                             //保存图片到APP文件夹
-                                                            String imgNewApp = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
+                                                            String imgNewApp = ImgUtil.saveBitmapToAppFile(bitmap, TimeUtils.createID());
                                                             List<String> list = new ArrayList<String>();
                                                             list.add(imgNewApp);
                                                             onImgChoseListener.result(list);
@@ -318,7 +318,7 @@ public class V_LeftAdapter extends BaseAdapter {
                             public void result(boolean isCHangImg, String imgNew, Bitmap bitmap) {
                                 if (isCHangImg) {
                                     //保存图片到原文件夹
-                                    String srcImagePath = ImgUtil.saveBitmpToFile(bitmap, new File(imgOld));
+                                    String srcImagePath = ImgUtil.saveBitmapToFile(bitmap, new File(imgOld));
                                     List<String> list = new ArrayList<String>();
                                     list.add(srcImagePath);
                                     onImgChoseListener.result(list);

@@ -255,7 +255,7 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
             public void result(boolean isSave, Bitmap bitmap) {
                 if (isSave) {
                     /**保存图片路径*/
-                    String imgPath = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
+                    String imgPath = ImgUtil.saveBitmapToAppFile(bitmap, TimeUtils.createID());
                     /**进行数据的保存*/
 
                     DrawBean drawBean = new DrawBean(null, imgPath, imgPath, imgPath);

@@ -72,7 +72,7 @@ public class EditDialogUtil {
     /**
      * A list of the entries at the bottom of the screen; a tap hands the entry's index on.
      */
-    public void buttomMenuDialog(Context context, final List<MenuBean> list, final OnMenuClickListener listener,
+    public void bottomMenuDialog(Context context, final List<MenuBean> list, final OnMenuClickListener listener,
                                  boolean cancelOnTouchOutside) {
         ArrayAdapter<MenuBean> adapter = new ArrayAdapter<MenuBean>(context, android.R.layout.select_dialog_item, list) {
             @Override

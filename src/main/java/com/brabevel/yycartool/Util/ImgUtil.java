@@ -14,15 +14,15 @@ public class ImgUtil {
     /**
      * Saves the bitmap as name.jpg in the app's own files folder and returns its path.
      */
-    public static String saveBitmpToAPPFile(Bitmap bitmap, String name) {
-        return saveBitmpToFile(bitmap, new File(MyApp.getContext().getFilesDir(), name + ".jpg"));
+    public static String saveBitmapToAppFile(Bitmap bitmap, String name) {
+        return saveBitmapToFile(bitmap, new File(MyApp.getContext().getFilesDir(), name + ".jpg"));
     }
 
     /**
      * Writes the bitmap into the file as a JPEG and returns the file's path, or null if it could
      * not be written.
      */
-    public static String saveBitmpToFile(Bitmap bitmap, File file) {
+    public static String saveBitmapToFile(Bitmap bitmap, File file) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out) ? file.getAbsolutePath() : null;
         } catch (IOException e) {

@@ -38,7 +38,7 @@ public class CameraActivity extends BaseActivity {
                 paint.setShadowLayer(2, 1, 1, Color.BLACK);
                 new Canvas(bitmap).drawText(TimeUtils.getCurrentTime(), paint.getTextSize() / 2,
                         bitmap.getHeight() - paint.getTextSize() / 2, paint);
-                String path = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
+                String path = ImgUtil.saveBitmapToAppFile(bitmap, TimeUtils.createID());
                 DrawBeanSqlUtil.getInstance().add(new DrawBean(null, path, path, path));
                 EventBus.getDefault().post(new ChangDrawBean());
                 finish();
