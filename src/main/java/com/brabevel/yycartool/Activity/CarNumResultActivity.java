@@ -57,7 +57,7 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
      */
     private String mUserName="——";
     private String mUserPhone="——";
-    private String mImgPath00;
+    private String mImgPath;
     private String mCarType="——";
     private CarNumBean mCarNumBean;
 
@@ -98,7 +98,7 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
         if(null!=mCarNumBean){
             mUserName=mCarNumBean.getUser_name();
             mUserPhone=mCarNumBean.getUser_phone();
-            mImgPath00=mCarNumBean.getImgPath();
+            mImgPath=mCarNumBean.getImgPath();
             mCarType=mCarNumBean.getCar_type();
         }else{
             mCarNumBean=new CarNumBean(null, mCarNum, "", "", "", "", "", "", "", "", "", "", "", "");
@@ -116,10 +116,10 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
 
         // With no saved image the "add" drawable is shown, and it is also the tap target for
         // picking a photo.
-        if(TextUtils.isEmpty(mImgPath00)){
+        if(TextUtils.isEmpty(mImgPath)){
             Glide.with(CarNumResultActivity.this).load(R.drawable.addimg).into(mCarImg);
         }else{
-            Glide.with(CarNumResultActivity.this).load(mImgPath00).into(mCarImg);
+            Glide.with(CarNumResultActivity.this).load(mImgPath).into(mCarImg);
         }
     }
 
@@ -333,9 +333,9 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
                             // Each crop is saved under a freshly generated ID as its file name,
                             // and the returned path becomes both the preview source and the stored
                             // image path.
-                            mImgPath00= ImgUtil.saveBitmapToAppFile(bitmap,TimeUtils.createID());
-                            Glide.with(CarNumResultActivity.this).load(mImgPath00).into(mCarImg);
-                            mCarNumBean.setImgPath(mImgPath00);
+                            mImgPath= ImgUtil.saveBitmapToAppFile(bitmap,TimeUtils.createID());
+                            Glide.with(CarNumResultActivity.this).load(mImgPath).into(mCarImg);
+                            mCarNumBean.setImgPath(mImgPath);
                             CarNumBeanSqlUtil.getInstance().add(mCarNumBean);
                         }
 

@@ -106,12 +106,12 @@ public class V_LeftAdapter extends BaseAdapter {
                         choseImg(null, new OnImgChoseListener() {
                             @Override
                             public void result(List<String> list) {
-                                for (String imgOld : list) {
+                                for (String imgPath : list) {
                                     // New images get a default description, and their order is the
                                     // list size at insertion; two picks appended to 3 images get 3
                                     // and 4. Orders are not renumbered on delete, so they can have
                                     // gaps.
-                                    mList.add(new ImgBean(imgOld, TimeUtils.createID(), "图片说明", mList.size(), TimeUtils.getCurrentTime()));
+                                    mList.add(new ImgBean(imgPath, TimeUtils.createID(), "图片说明", mList.size(), TimeUtils.getCurrentTime()));
                                 }
                                 mOnImgBeanListener.result(mList);
                                 notifyDataSetChanged();
@@ -241,11 +241,11 @@ public class V_LeftAdapter extends BaseAdapter {
                                         public void onResult(ArrayList<Photo> list, boolean isEnd) {
                                             YYCutSDK.getInstance(mContext).cut(list.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                                 @Override
-                                                public void result(boolean isCHangImg, String imgNew, Bitmap bitmap) {
+                                                public void result(boolean isImgChanged, String imgNew, Bitmap bitmap) {
                                                     // The result is saved and reported only when the
                                                     // crop reports a changed image; otherwise the
                                                     // listener is never called.
-                                                    if (isCHangImg) {
+                                                    if (isImgChanged) {
                                                         //保存图片到APP文件夹
                                                         String imgNewApp = ImgUtil.saveBitmapToAppFile(bitmap, TimeUtils.createID());
                                                         // Only this branch checks for a null listener; both
@@ -282,8 +282,8 @@ public class V_LeftAdapter extends BaseAdapter {
                                             if (list.size() == 1) {
                                                 YYCutSDK.getInstance(mContext).cut(list.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                                     @Override
-                                                    public void result(boolean isCHangImg, String imgNew, Bitmap bitmap) {
-                                                        if (isCHangImg) {
+                                                    public void result(boolean isImgChanged, String imgNew, Bitmap bitmap) {
+                                                        if (isImgChanged) {
                                                             //保存图片到APP文件夹
                                                             String imgNewApp = ImgUtil.saveBitmapToAppFile(bitmap, TimeUtils.createID());
                                                             List<String> list = new ArrayList<String>();
@@ -315,8 +315,8 @@ public class V_LeftAdapter extends BaseAdapter {
                         // disabled for these rows.
                         YYCutSDK.getInstance(mContext).cut(imgOld, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                             @Override
-                            public void result(boolean isCHangImg, String imgNew, Bitmap bitmap) {
-                                if (isCHangImg) {
+                            public void result(boolean isImgChanged, String imgNew, Bitmap bitmap) {
+                                if (isImgChanged) {
                                     //保存图片到原文件夹
                                     String srcImagePath = ImgUtil.saveBitmapToFile(bitmap, new File(imgOld));
                                     List<String> list = new ArrayList<String>();

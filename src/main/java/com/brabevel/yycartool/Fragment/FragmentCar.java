@@ -183,7 +183,7 @@ public class FragmentCar extends Fragment implements View.OnClickListener {
         mIdListview.setAdapter(mMyAdapter);
     }
 
-    private void Del(CarNumBean blackBean) {
+    private void Del(CarNumBean carNumBean) {
         LayoutDialogUtil.showSureDialog(mContext, true, "温馨提示",
                 "删除后，不可恢复，您确定要删除吗？",
                 true, true, "返回", "确认删除", new LayoutDialogUtil.OnResultClickListener() {
@@ -192,7 +192,7 @@ public class FragmentCar extends Fragment implements View.OnClickListener {
                         if (res) {
                             // Rows are deleted by their plate number string, so that value acts as
                             // the key.
-                            CarNumBeanSqlUtil.getInstance().delByID(blackBean.getCarnum_num());
+                            CarNumBeanSqlUtil.getInstance().delByID(carNumBean.getCarnum_num());
                             showListView();
                         }
                     }

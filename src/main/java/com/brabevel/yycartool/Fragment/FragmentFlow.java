@@ -145,8 +145,8 @@ public class FragmentFlow extends Fragment implements View.OnClickListener {
                 } else {
                     List<DateBean> dateBeans = new ArrayList<>();
                     for (DateBean dateBean : mDateBeanList) {
-                        String time = dateBean.getDateName();
-                        if(time.contains(mKeyWord)||time.equals(mKeyWord)){
+                        String dateName = dateBean.getDateName();
+                        if(dateName.contains(mKeyWord)||dateName.equals(mKeyWord)){
                             dateBeans.add(dateBean);
                         }
                     }

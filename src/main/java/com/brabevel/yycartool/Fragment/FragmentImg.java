@@ -180,7 +180,7 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
                 break;
             case R.id.bt_text:
                 /**添加文字水印*/
-                watetText();
+                waterText();
                 break;
             case R.id.bt_scan:
                 /**判断权限*/
@@ -194,7 +194,7 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
                             mIntent.putExtra("isInt", true);
                             FragmentImg.this.startActivity(mIntent);
                         } else {
-                            // This path warns on denial, while waterCamera and watetText silently
+                            // This path warns on denial, while waterCamera and waterText silently
                             // do nothing.
                             ToastUtil.warning("缺少必要权限！");
                         }
@@ -221,7 +221,7 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
     }
 
 
-    private void watetText() {
+    private void waterText() {
         /**判断权限*/
         YYPerUtils.sdMIThree(mContext, "本地存储权限申请目的：\n读取本地图片文件、编辑图片、保存图片、分享图片等", new OnPerListener() {
             @Override
@@ -233,7 +233,7 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
                             // Only the first selected photo is used.
                             String path = select.get(0).path;
 
-                            resloveImg(path);
+                            resolveImg(path);
                         }
 
                         @Override
@@ -247,7 +247,7 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
 
     }
 
-    private void resloveImg(String path) {
+    private void resolveImg(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         /**进入预览界面*/
         YYWaterViewSDK.getInstance().startMarkByBitmap(mContext, bitmap,  new YYWaterViewSDK.OnMarkListener() {
