@@ -124,17 +124,17 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView)findViewById(R.id.id_title_bar);
-        mIdCarnum = (TextView)findViewById(R.id.id_carnum);
-        mIdMainLayout = (LinearLayout)findViewById(R.id.id_main_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdCarnum = findViewById(R.id.id_carnum);
+        mIdMainLayout = findViewById(R.id.id_main_layout);
 
-        mCarImg = (RoundedImageView) findViewById(R.id.car_img);
-        mTvCarType = (TextView) findViewById(R.id.tv_car_type);
-        mBtCarTypeEdit = (ImageView) findViewById(R.id.bt_car_type_edit);
-        mTvUserName = (TextView) findViewById(R.id.tv_user_name);
-        mBtUserNameEdit = (ImageView) findViewById(R.id.bt_user_name_edit);
-        mTvUserNumber = (TextView) findViewById(R.id.tv_user_number);
-        mBtUserNumberEdit = (ImageView) findViewById(R.id.bt_user_number_edit);
+        mCarImg = findViewById(R.id.car_img);
+        mTvCarType = findViewById(R.id.tv_car_type);
+        mBtCarTypeEdit = findViewById(R.id.bt_car_type_edit);
+        mTvUserName = findViewById(R.id.tv_user_name);
+        mBtUserNameEdit = findViewById(R.id.bt_user_name_edit);
+        mTvUserNumber = findViewById(R.id.tv_user_number);
+        mBtUserNumberEdit = findViewById(R.id.bt_user_number_edit);
 
         mCarImg.setOnClickListener(this);
         // The plate text and the phone text are tappable too. The first opens a plate editor and

@@ -79,9 +79,9 @@ public class FlowAddActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
-        mIdEditName = (MyEditView) findViewById(R.id.id_edit_name);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdListview = findViewById(R.id.id_listview);
+        mIdEditName = findViewById(R.id.id_edit_name);
     }
 
 

@@ -197,14 +197,14 @@ public class FlowPreDateActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initView() {
-        mIdListview = (MyListView) findViewById(R.id.id_listview);
-        mIdScrollView = (ScrollView) findViewById(R.id.id_scrollView);
-        mIdBack = (ImageView) findViewById(R.id.id_back);
+        mIdListview = findViewById(R.id.id_listview);
+        mIdScrollView = findViewById(R.id.id_scrollView);
+        mIdBack = findViewById(R.id.id_back);
         mIdBack.setOnClickListener(this);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mIdMainLayout = (LinearLayout) findViewById(R.id.id_main_layout);
-        mBtSave = (TextView) findViewById(R.id.bt_save);
-        mBtShare = (TextView) findViewById(R.id.bt_share);
+        mTvName = findViewById(R.id.tv_name);
+        mIdMainLayout = findViewById(R.id.id_main_layout);
+        mBtSave = findViewById(R.id.bt_save);
+        mBtShare = findViewById(R.id.bt_share);
         mBtSave.setOnClickListener(this);
         mBtShare.setOnClickListener(this);
     }

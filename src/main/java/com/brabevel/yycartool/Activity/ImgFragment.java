@@ -62,7 +62,7 @@ public class ImgFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pre_img, null);
-        mIdYyPhotoview = (PhotoView) view.findViewById(R.id.id_yy_photoview);
+        mIdYyPhotoview = view.findViewById(R.id.id_yy_photoview);
 
         String path = getArguments().getString("path");
         Uri uri = Uri.fromFile(new File(path));  // 文件路径

@@ -141,18 +141,18 @@ public class ImgPreActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mIdRemain = (LinearLayout) findViewById(R.id.id_remain);
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mIdPath = (TextView) findViewById(R.id.id_path);
-        mIdPositonNow = (TextView) findViewById(R.id.id_positon_now);
-        mIdTopLayout = (LinearLayout) findViewById(R.id.id_top_layout);
-        mIdViewPager = (ViewPagerFixed) findViewById(R.id.id_view_pager);
-        mIdShare = (ImageView) findViewById(R.id.id_share);
-        mIdEdit = (ImageView) findViewById(R.id.id_edit);
-        mIdRotate = (ImageView) findViewById(R.id.id_rotate);
-        mIdDel = (ImageView) findViewById(R.id.id_del);
-        mIdBottomLayout = (LinearLayout) findViewById(R.id.id_bottom_layout);
-        mIdSave = (ImageView) findViewById(R.id.id_save);
+        mIdRemain = findViewById(R.id.id_remain);
+        mIdBack = findViewById(R.id.id_back);
+        mIdPath = findViewById(R.id.id_path);
+        mIdPositonNow = findViewById(R.id.id_positon_now);
+        mIdTopLayout = findViewById(R.id.id_top_layout);
+        mIdViewPager = findViewById(R.id.id_view_pager);
+        mIdShare = findViewById(R.id.id_share);
+        mIdEdit = findViewById(R.id.id_edit);
+        mIdRotate = findViewById(R.id.id_rotate);
+        mIdDel = findViewById(R.id.id_del);
+        mIdBottomLayout = findViewById(R.id.id_bottom_layout);
+        mIdSave = findViewById(R.id.id_save);
 
         mIdBack.setOnClickListener(this);
         mIdShare.setOnClickListener(this);

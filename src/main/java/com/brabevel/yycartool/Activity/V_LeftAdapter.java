@@ -72,12 +72,12 @@ public class V_LeftAdapter extends BaseAdapter {
         // convertView is not reused. Every row starts from the layout's default visibility, with
         // no listeners left over from another position.
         final View item = View.inflate(mContext, R.layout.item_style_ver_left, null);
-        RelativeLayout idAdd = (RelativeLayout) item.findViewById(R.id.id_add);
-        ImageView delView = (ImageView) item.findViewById(R.id.id_del);
-        RelativeLayout mainLayout = (RelativeLayout) item.findViewById(R.id.id_main_layout);
-        RoundedImageView img = (RoundedImageView) item.findViewById(R.id.img);
-        TextView time = (TextView) item.findViewById(R.id.id_time);
-        TextView detail = (TextView) item.findViewById(R.id.id_detail);
+        RelativeLayout idAdd = item.findViewById(R.id.id_add);
+        ImageView delView = item.findViewById(R.id.id_del);
+        RelativeLayout mainLayout = item.findViewById(R.id.id_main_layout);
+        RoundedImageView img = item.findViewById(R.id.img);
+        TextView time = item.findViewById(R.id.id_time);
+        TextView detail = item.findViewById(R.id.id_detail);
         if (mIsPre) {
             mainLayout.setVisibility(View.VISIBLE);
             idAdd.setVisibility(View.GONE);

@@ -75,8 +75,8 @@ public class WebViewActivity extends BaseActivity {
     private TitleBarView mIdTitleBar;
 
     private void initView() {
-        mWebView = (WebView) findViewById(R.id.webView);
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        mWebView = findViewById(R.id.webView);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
     }
 
 }

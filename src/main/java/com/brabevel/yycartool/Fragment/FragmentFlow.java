@@ -95,11 +95,11 @@ public class FragmentFlow extends Fragment implements View.OnClickListener {
             EventBus.getDefault().register(this);
         }
         /**实例化*/
-        mIdTitleBar = (TitleBarView) view.findViewById(R.id.id_title_bar);
-        mIdAdd = (TextView) view.findViewById(R.id.id_add);
-        mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
-        mIdListview = (ListView) view.findViewById(R.id.id_listview);
-        mIdSearchView = (MySearchView) view.findViewById(R.id.id_search_view);
+        mIdTitleBar = view.findViewById(R.id.id_title_bar);
+        mIdAdd = view.findViewById(R.id.id_add);
+        mIdEmpty = view.findViewById(R.id.id_empty);
+        mIdListview = view.findViewById(R.id.id_listview);
+        mIdSearchView = view.findViewById(R.id.id_search_view);
 
         /**初始化*/
         mIdAdd.setOnClickListener(this);
@@ -252,12 +252,12 @@ public class FragmentFlow extends Fragment implements View.OnClickListener {
             // convertView is not reused; each row is inflated fresh, so its listeners capture only
             // that row's bean.
             View view = View.inflate(mContext, R.layout.item_home_date, null);
-            final RoundedImageView img = (RoundedImageView) view.findViewById(R.id.img);
-            TextView name = (TextView) view.findViewById(R.id.id_name);
-            TextView detail = (TextView) view.findViewById(R.id.id_detail);
-            ImageView copy = (ImageView) view.findViewById(R.id.id_copy);
-            ImageView del = (ImageView) view.findViewById(R.id.id_del);
-            ImageView share = (ImageView) view.findViewById(R.id.id_share);
+            final RoundedImageView img = view.findViewById(R.id.img);
+            TextView name = view.findViewById(R.id.id_name);
+            TextView detail = view.findViewById(R.id.id_detail);
+            ImageView copy = view.findViewById(R.id.id_copy);
+            ImageView del = view.findViewById(R.id.id_del);
+            ImageView share = view.findViewById(R.id.id_share);
 
 
             final DateBean dateBean = mList.get(position);

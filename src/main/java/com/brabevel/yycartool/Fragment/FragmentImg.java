@@ -79,11 +79,11 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
         /**设置视图*/
         View view = inflater.inflate(R.layout.fragment_img, null);
         /**实例化*/
-        mIdTitleBar = (TitleBarView) view.findViewById(R.id.id_title_bar);
-        mBtWater = (LinearLayout) view.findViewById(R.id.bt_water);
-        mBtText = (LinearLayout) view.findViewById(R.id.bt_text);
-        mIdEmptyLayout = (LinearLayout) view.findViewById(R.id.id_empty_layout);
-        mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
+        mIdTitleBar = view.findViewById(R.id.id_title_bar);
+        mBtWater = view.findViewById(R.id.bt_water);
+        mBtText = view.findViewById(R.id.bt_text);
+        mIdEmptyLayout = view.findViewById(R.id.id_empty_layout);
+        mIdGridview = view.findViewById(R.id.id_gridview);
         /***初始化*/
         mBtWater.setOnClickListener(this);
         mBtText.setOnClickListener(this);
@@ -324,7 +324,7 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // Inflated fresh on every bind, so each click listener holds its own position.
             View view = View.inflate(mContext, R.layout.item_mark, null);
-            RoundedImageView img = (RoundedImageView) view.findViewById(R.id.id_img);
+            RoundedImageView img = view.findViewById(R.id.id_img);
             final DrawBean drawBean = mList.get(position);
 
             // Caching is off so each bind reads the file from disk again.
