@@ -148,8 +148,7 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int id=view.getId();
-        switch (id){
+        switch (view.getId()){
             case R.id.bt_car_type_edit:
                 List<String> listCarType=new ArrayList<>();
                 listCarType.add("临时车辆");

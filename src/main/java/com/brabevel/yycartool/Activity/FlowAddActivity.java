@@ -56,7 +56,6 @@ public class FlowAddActivity extends BaseActivity {
         // An empty or missing "dateID" extra starts a new flow. Any other value loads that stored
         // record for editing.
         mDateID = getIntent().getStringExtra("dateID");
-        getIntent().getStringExtra("styleEnum");
         if (TextUtils.isEmpty(mDateID)) {
             // The new ID is kept in mDateID and reused by saveDate, so the saved record and the
             // preview screen share it.

@@ -77,7 +77,7 @@ public class ImgFragment extends Fragment {
         mIdYyPhotoview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ImgPreActivity) (getActivity())).showBottom();
+                ((ImgPreActivity) getActivity()).showBottom();
             }
         });
         return view;

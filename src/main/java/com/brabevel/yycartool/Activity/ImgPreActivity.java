@@ -93,8 +93,7 @@ public class ImgPreActivity extends BaseActivity implements View.OnClickListener
         for (DrawBean drawBean : mDrawBeanList) {
             mFragmentArrayList.add(new ImgFragment(ImgPreActivity.this, drawBean));
         }
-        ImgPreActivity.MyPagerAdpater myPagerAdpater = new ImgPreActivity.MyPagerAdpater(getSupportFragmentManager(), mFragmentArrayList);
-        mIdViewPager.setAdapter(myPagerAdpater);
+        mIdViewPager.setAdapter(new MyPagerAdpater(getSupportFragmentManager(), mFragmentArrayList));
         mIdViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {

@@ -261,7 +261,6 @@ public class FragmentFlow extends Fragment implements View.OnClickListener {
 
 
             final DateBean dateBean = mList.get(position);
-            List getImgList = dateBean.getImgList();
             String dateName = dateBean.getDateName();
 
             if (TextUtils.isEmpty(mKeyWord)) {
@@ -274,7 +273,7 @@ public class FragmentFlow extends Fragment implements View.OnClickListener {
                 name.setText(Html.fromHtml(newStr));
             }
 
-            detail.setText("该流程包含：" + getImgList.size() + "张图片");
+            detail.setText("该流程包含：" + dateBean.getImgList().size() + "张图片");
 
             // With memory and disk caching off, the preview is loaded again on each bind, so a
             // replaced file at the same path shows its current content.

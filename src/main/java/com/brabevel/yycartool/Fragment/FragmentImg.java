@@ -161,9 +161,6 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
                             YYChoseSDK.getInstance(mContext).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                 @Override
                                 public void onResult(ArrayList<Photo> select, boolean isOriginal) {
-                                    if (select != null) {
-                                        select.size();
-                                    }
                                 }
                                 @Override
                                 public void onCancel() {
