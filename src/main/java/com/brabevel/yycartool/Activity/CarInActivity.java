@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 
 import com.brabevel.yycartool.Bean.FreshData;
@@ -48,7 +49,7 @@ public class CarInActivity extends BaseActivity {
     }
 
     private void inputCarNum(final String path) {
-        EditDialogUtil.getInstance().edit(this, 1, "识别车牌", "", "请输入车牌号", "", new EditDialogUtil.EditMethod() {
+        EditDialogUtil.getInstance().edit(this, InputType.TYPE_CLASS_TEXT, "识别车牌", "", "请输入车牌号", "", new EditDialogUtil.EditMethod() {
             @Override
             public void edit(String carNum) {
                 String imgPath = ImgUtil.saveBitmapToAppFile(BitmapFactory.decodeFile(path), TimeUtils.createID());

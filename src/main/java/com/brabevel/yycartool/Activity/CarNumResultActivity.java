@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -180,7 +181,7 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.bt_user_name_edit:
                 EditDialogUtil.getInstance().edit(CarNumResultActivity.this,
-                        1,
+                        InputType.TYPE_CLASS_TEXT,
                         "车主备注",
                         "",
                         "请输入",
@@ -197,7 +198,7 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.bt_user_number_edit:
                 EditDialogUtil.getInstance().edit(CarNumResultActivity.this,
-                        3,
+                        InputType.TYPE_CLASS_PHONE,
                         "车主电话",
                         "",
                         "请输入",
@@ -278,7 +279,7 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.id_carnum:
                 EditDialogUtil.getInstance().edit(CarNumResultActivity.this,
-                        1,
+                        InputType.TYPE_CLASS_TEXT,
                         "修改车牌",
                         "",
                         "请输入车牌号",
@@ -350,7 +351,7 @@ public class CarNumResultActivity extends BaseActivity implements View.OnClickLi
         try {
             // This is the direct-call action, so it needs the phone permission requested through
             // callThree before call() runs.
-            Intent phoneintent = new Intent("android.intent.action.CALL");
+            Intent phoneintent = new Intent(Intent.ACTION_CALL);
             phoneintent.setData(Uri.parse("tel:" + number));
             // NEW_TASK lets this start from a non-Activity Context passed as cx.
             phoneintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

@@ -2,6 +2,7 @@ package com.brabevel.yycartool.Activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +177,7 @@ public class V_LeftAdapter extends BaseAdapter {
                 detail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EditDialogUtil.getInstance().edit(mContext, 1,
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT,
                                 "图片说明",
                                 "",
                                 "请输入图片说明",

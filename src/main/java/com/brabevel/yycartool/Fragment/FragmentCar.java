@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -204,7 +205,7 @@ public class FragmentCar extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_input:
-                EditDialogUtil.getInstance().edit(mContext, 1, "添加车牌", "", "请输入车牌号", "",
+                EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "添加车牌", "", "请输入车牌号", "",
                         new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String content) {

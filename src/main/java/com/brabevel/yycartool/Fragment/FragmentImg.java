@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +142,7 @@ public class FragmentImg extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_input:
-                EditDialogUtil.getInstance().edit(mContext, 1, "添加车牌", "", "请输入车牌号", "", new EditDialogUtil.EditMethod() {
+                EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "添加车牌", "", "请输入车牌号", "", new EditDialogUtil.EditMethod() {
                     @Override
                     public void edit(String resultString) {
                         Intent intent = new Intent(mContext, CarNumResultActivity.class);
