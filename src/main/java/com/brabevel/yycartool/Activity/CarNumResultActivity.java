@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class CarNumResultActivity extends BaseActivity implements View.OnClickListener{
 
-    private final static String TAG="CarNumResultActivity00";
+    private final static String TAG="CarNumResultActivity";
 
     private TitleBarView mIdTitleBar;
     private TextView mIdCarnum;
