@@ -24,7 +24,7 @@ public class YYPerUtils {
     }
 
     public static void sdMIThree(Context context, String purpose, OnPerListener l) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             check(context, purpose, l, Manifest.permission.READ_MEDIA_IMAGES);
         } else {
             check(context, purpose, l, Manifest.permission.READ_EXTERNAL_STORAGE);
